@@ -1,0 +1,10 @@
+package common.input;
+
+/**
+ * Mother of all service times.
+ * 
+ *
+ */
+public interface ServiceTimes extends Times {
+	
+}
