@@ -147,12 +147,8 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 		return localRetroactiveEarlyAbortProbability(readIndex);
 	}
 
-	/**
-	 * Unlike the two local retroactive variants, this one returns 0 for the read at
-	 * firstWriteIndex itself as well.
-	 */
 	private double retroactiveRemoteRemotePrepareEarlyAbortProbability(int readIndex) throws TasException {
-		if (readIndex >= workload.getFirstWriteIndex())
+		if (readIndex > workload.getFirstWriteIndex())
 			return 0;
 		return remoteRetroactiveEarlyAbortProbability(readIndex);
 	}
@@ -375,8 +371,8 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 
 		double noKRemoteReplicateOthers = Math.pow(noKRemotesReplicateOther, others);
 
-		double readNodeDoesNotReplicateX = 1 - (rD - 1) / (remoteNodes - k);
-		double readNodeDoesNotReplicateOther = 1 - (rD) / (remoteNodes - k);
+		double readNodeDoesNotReplicateX = 1 - (rD - 1) / (double) (remoteNodes - k);
+		double readNodeDoesNotReplicateOther = 1 - (rD) / (double) (remoteNodes - k);
 		double readNodeDoesNotReplicateOthers = Math.pow(readNodeDoesNotReplicateOther, others);
 
 		double delta = firstRemoteCurrentLocalKRemoteDeltaT(j, currentRead, k);
@@ -467,7 +463,7 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 
 		double noKRemoteReplicateOthers = Math.pow(noKRemotesReplicateOther, others);
 
-		double readNodeDoesNotReplicateOther = 1 - (rD) / (remoteNodes - k);
+		double readNodeDoesNotReplicateOther = 1 - (rD) / (double) (remoteNodes - k);
 		double readNodeDoesNotReplicateOthers = Math.pow(readNodeDoesNotReplicateOther, others);
 
 		double delta = firstLocalCurrentRemoteKRemoteDeltaT(j, currentRead, k);
@@ -1373,9 +1369,9 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 	}
 
 	/**
-	 * With one write, it counts as issued only after firstWriteIndex. Otherwise the reads after
-	 * the first write are split into numWrites-1 gaps; for example, 10 reads, first write at 2 and
-	 * 5 writes give gaps of (10-2)/4 = 2.
+	 * A write counts as issued only after firstWriteIndex. The reads after the first write are
+	 * split into numWrites-1 gaps and one more write is issued after each full gap; for example,
+	 * 10 reads, first write at 2 and 5 writes give gaps of (10-2)/4 = 2, so 2 writes by read 5.
 	 */
 	public double numWritesAtReadI(double readIndex) {
 		double numReads = workload.getReadsPerWrXact();
@@ -1387,7 +1383,9 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 		}
 		// The gap is a double, so the division does not truncate.
 		double numReadsInterWriteAfterFirstWrite = (numReads - firstWriteIndex) / (numWrites - 1);
-		return 1 + (readIndex - firstWriteIndex) % numReadsInterWriteAfterFirstWrite;
+		if (readIndex <= firstWriteIndex)
+			return 0;
+		return 1 + Math.floor((readIndex - firstWriteIndex) / numReadsInterWriteAfterFirstWrite);
 	}
 
 	private boolean hasReadAlsoWrite(double readIndex) {
@@ -1516,6 +1514,14 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 		double readRate = workload.getLambda() * 1000000 * (1 - workload.getWritePercentage())
 				* workload.getReadsPerROXact() * (1 - workload.getLocalAccessProbability());
 		return writeRate + readRate;
+	}
+
+	/**
+	 * Without a probability generator, solves once from all-zero abort probabilities.
+	 */
+	@Override
+	public ISPN_53_D_TPC_GMU_ResultImpl solve(ISPN_52_TPC_GMU_Workload inputWorkload, CN serviceTimes) throws TasException {
+		return solve(inputWorkload, serviceTimes, new ISPN_53_R_TPC_GMU_Probabilities());
 	}
 
 	/**

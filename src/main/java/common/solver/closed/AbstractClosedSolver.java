@@ -11,7 +11,7 @@ import common.solver.closed.lambda.LambdaGenerator;
 import common.solver.closed.lambda.LambdaGeneratorStack;
 import common.util.TasUtil;
 
-import configuration.xml.DXmlParser;
+import xmlParsing.xml.DXmlParser;
 
 import java.util.concurrent.TimeUnit;
 

@@ -185,7 +185,7 @@ public class StandardQueueCpuBuilder {
       double writeCost = numWritesAtIthRead * writeOperationServiceTime(cpuS);
 
       double readCost = 0;
-      for (int i = 1; i < numTotalReads; i++)
+      for (int i = 1; i <= readIndex; i++)
          readCost += readOperationServiceTime(cpuS);
 
       return businessLogicS + writeCost + readCost;

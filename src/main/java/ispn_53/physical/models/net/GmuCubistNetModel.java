@@ -3,7 +3,7 @@ package ispn_53.physical.models.net;
 import common.exceptions.TasException;
 import common.solver.physical.net.AbstractNetworkModel;
 
-import configuration.xml.DXmlParser;
+import xmlParsing.xml.DXmlParser;
 
 import ispn_53.physical.input.net.GmuCubistNetExtendedServiceTimes;
 

@@ -1,0 +1,7 @@
+package ispn_53.log;
+
+/**
+ * Names a logger category; nothing else.
+ */
+public class LAP {
+}
