@@ -36,7 +36,10 @@ public class GmuExample {
       }
    }
 
-   static ISPN_52_TPC_GMU_Workload workload(int nodes) {
+   /**
+    * A workload of 20% update transactions on the given number of nodes, each item kept on two.
+    */
+   public static ISPN_52_TPC_GMU_Workload workload(int nodes) {
       ISPN_52_TPC_GMU_Workload w = new ISPN_52_TPC_GMU_Workload();
       w.setNumNodes(nodes);
       w.setThreadsPerNode(4);
@@ -55,7 +58,10 @@ public class GmuExample {
       return w;
    }
 
-   static GmuQueueCpuFixedNetServiceTimes serviceTimes() {
+   /**
+    * Measured CPU demands and network times, in microseconds.
+    */
+   public static GmuQueueCpuFixedNetServiceTimes serviceTimes() {
       GmuCpuServiceTimesImpl cpu = new GmuCpuServiceTimesImpl();
       cpu.setLocalGetS(20);
       cpu.setPutS(30);

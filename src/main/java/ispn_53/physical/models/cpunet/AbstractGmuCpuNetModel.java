@@ -16,7 +16,7 @@ import ispn_53.physical.input.cpu.GmuCpuExtendedServiceTimes;
 public abstract class AbstractGmuCpuNetModel<N, ECN extends GmuCpuNetExtendedServiceTimes<N>> implements GmuPhysicalLayer_I<ECN> {
    protected final AbstractNetworkModel<N> net;
    private GmuCpuExtendedServiceTimes cpu;
-   private GmuCpuServiceTimesImpl s;
+   private GmuCpuServiceTimesImpl demands;
 
    protected AbstractGmuCpuNetModel(AbstractNetworkModel<N> net) {
       this.net = net;
@@ -29,28 +29,29 @@ public abstract class AbstractGmuCpuNetModel<N, ECN extends GmuCpuNetExtendedSer
    @Override
    public void init(ECN extendedServiceTimes) throws TasException {
       cpu = extendedServiceTimes.getCpuServiceTimes();
-      s = cpu.getServiceTimes();
+      demands = cpu.getServiceTimes();
       net.init(extendedServiceTimes.getNetServiceTimes());
       net.reset();
    }
 
-   private double r(double serviceTime) {
+   private double cpuResponseTime(double serviceTime) {
       return cpu.responseTime(serviceTime);
    }
 
    @Override
    public double localGetOperationResponseTime() {
-      return r(s.getLocalGetS());
+      return cpuResponseTime(demands.getLocalGetS());
    }
 
    @Override
    public double putOperationResponseTime() {
-      return r(s.getPutS());
+      return cpuResponseTime(demands.getPutS());
    }
 
    @Override
    public double remoteGetOperationResponseTime() {
-      return r(s.getLocalRemoteGetS()) + net.remoteGetRtt() + r(s.getRemoteRemoteGetS());
+      return cpuResponseTime(demands.getLocalRemoteGetS()) + net.remoteGetRtt()
+            + cpuResponseTime(demands.getRemoteRemoteGetS());
    }
 
    @Override
@@ -68,7 +69,7 @@ public abstract class AbstractGmuCpuNetModel<N, ECN extends GmuCpuNetExtendedSer
 
    @Override
    public double readOnlyXactBusinessLogicResponseTime() {
-      return r(s.getReadOnlyTxBusinessLogicS());
+      return cpuResponseTime(demands.getReadOnlyTxBusinessLogicS());
    }
 
    /**
@@ -86,37 +87,38 @@ public abstract class AbstractGmuCpuNetModel<N, ECN extends GmuCpuNetExtendedSer
 
    @Override
    public double localUpdateXactBusinessLogicResponseTime() {
-      return r(s.getUpdateTxBusinessLogicS());
+      return cpuResponseTime(demands.getUpdateTxBusinessLogicS());
    }
 
    @Override
    public double localUpdateXactPrepareResponseTime() {
-      return r(s.getUpdateTxPrepareS()) + net.prepareRtt() + r(s.getUpdateTxRemoteExecutionS());
+      return cpuResponseTime(demands.getUpdateTxPrepareS()) + net.prepareRtt()
+            + cpuResponseTime(demands.getUpdateTxRemoteExecutionS());
    }
 
    @Override
    public double localUpdateXactCommitResponseTime() {
-      return r(s.getUpdateTxCommitS()) + net.coordinatorCommitNetTime();
+      return cpuResponseTime(demands.getUpdateTxCommitS()) + net.coordinatorCommitNetTime();
    }
 
    @Override
    public double localLocalRollbackResponseTime() {
-      return r(s.getUpdateTxLocalLocalRollbackS());
+      return cpuResponseTime(demands.getUpdateTxLocalLocalRollbackS());
    }
 
    @Override
    public double localRemoteRollbackResponseTime() {
-      return r(s.getUpdateTxLocalRemoteRollbackS()) + net.coordinatorRollbackNetTime();
+      return cpuResponseTime(demands.getUpdateTxLocalRemoteRollbackS()) + net.coordinatorRollbackNetTime();
    }
 
    @Override
    public double remoteCommitResponseTime() {
-      return r(s.getUpdateTxRemoteCommitS());
+      return cpuResponseTime(demands.getUpdateTxRemoteCommitS());
    }
 
    @Override
    public double remoteRollbackResponseTime() {
-      return r(s.getUpdateTxRemoteRollbackS());
+      return cpuResponseTime(demands.getUpdateTxRemoteRollbackS());
    }
 
    @Override
