@@ -1,37 +1,12 @@
 package ispn_53.physical.input.net;
 
+import ispn_53.input.physical.GmuFixedNetServiceTimes;
+
 /**
- * The measured network times handed to GmuFixedNetModel.
+ * The measured network times handed to GmuFixedNetModel, with the rollback's.
  */
-public class GmuFixedNetExtendedServiceTimes {
-   private double prepareRtt;
-   private double commitNet;
-   private double remoteGetNet;
+public class GmuFixedNetExtendedServiceTimes extends GmuFixedNetServiceTimes {
    private double rollbackNet;
-
-   public double getPrepareRtt() {
-      return prepareRtt;
-   }
-
-   public void setPrepareRtt(double prepareRtt) {
-      this.prepareRtt = prepareRtt;
-   }
-
-   public double getCommitNet() {
-      return commitNet;
-   }
-
-   public void setCommitNet(double commitNet) {
-      this.commitNet = commitNet;
-   }
-
-   public double getRemoteGetNet() {
-      return remoteGetNet;
-   }
-
-   public void setRemoteGetNet(double remoteGetNet) {
-      this.remoteGetNet = remoteGetNet;
-   }
 
    public double getRollbackNet() {
       return rollbackNet;
