@@ -55,7 +55,7 @@ public final class Stacks {
 				+ "<void property=\"convergenceThreshold\"><double>0.001</double></void>"
 				+ "<void property=\"cpuUtilizationCutPoint\"><double>" + cpuUtilizationCutPoint + "</double></void>"
 				+ "<void property=\"lambdaGeneratorStack\"><object class=\"common.solver.closed.lambda.LambdaGeneratorStack\">"
-				+ "<void method=\"add\"><object class=\"common.solver.closed.lambda.AverageLambdaGenerator\">"
+				+ "<void method=\"add\"><object class=\"common.solver.closed.lambda.GeometricBisectionLambdaGenerator\">"
 				+ "<void property=\"initialLambda\"><double>" + initialLambda + "</double></void>"
 				+ "<void property=\"maxIterations\"><int>200</int></void>"
 				+ "</object></void></object></void></object></void></object>");

@@ -6,10 +6,13 @@ import common.util.TasUtil;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Moves the input lambda to the mean of the last input and the throughput it gave, and converges
- * when the two are within the threshold of each other.
+ * Brackets the lambda whose throughput equals it and proposes the geometric middle of the
+ * bracket; converges when the last input and the throughput it gave are within the threshold of
+ * each other. The throughput falls as lambda grows, so the fixed point lies between an input and
+ * the throughput it gave: the input is the lower end when the throughput is above it, the upper
+ * end otherwise. The bracket is the narrowest such one seen since initLambda.
  */
-public class AverageLambdaGenerator implements LambdaGenerator {
+public class GeometricBisectionLambdaGenerator implements LambdaGenerator {
 	/**
 	 * The starting lambda, in transactions per second.
 	 */
@@ -23,6 +26,10 @@ public class AverageLambdaGenerator implements LambdaGenerator {
 	 */
 	private double perSecondToUnit = 1;
 	private int iterations;
+	/**
+	 * The bracket of the fixed point, in transactions per solver unit.
+	 */
+	private double lowerLambda, upperLambda;
 
 	public void setInitialLambda(double initialLambda) {
 		this.initialLambda = initialLambda;
@@ -35,6 +42,8 @@ public class AverageLambdaGenerator implements LambdaGenerator {
 	@Override
 	public double initLambda() {
 		iterations = 0;
+		lowerLambda = 0;
+		upperLambda = Double.POSITIVE_INFINITY;
 		return initialLambda * perSecondToUnit;
 	}
 
@@ -42,7 +51,9 @@ public class AverageLambdaGenerator implements LambdaGenerator {
 	public double getNewLambda(double inLambda, double outLambda) throws TasException {
 		if (++iterations > maxIterations)
 			throw new TasException("Lambda did not converge in " + maxIterations + " iterations");
-		return (inLambda + outLambda) / 2;
+		lowerLambda = Math.max(lowerLambda, Math.min(inLambda, outLambda));
+		upperLambda = Math.min(upperLambda, Math.max(inLambda, outLambda));
+		return Math.sqrt(lowerLambda * upperLambda);
 	}
 
 	@Override
@@ -57,6 +68,6 @@ public class AverageLambdaGenerator implements LambdaGenerator {
 
 	@Override
 	public String toString() {
-		return "AverageLambdaGenerator(initialLambda " + initialLambda + "/s, maxIterations " + maxIterations + ")";
+		return "GeometricBisectionLambdaGenerator(initialLambda " + initialLambda + "/s, maxIterations " + maxIterations + ")";
 	}
 }
