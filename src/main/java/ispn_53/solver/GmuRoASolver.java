@@ -696,7 +696,7 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 		//probability of being on the remote node
 		double remoteNodeCurrentlyRead = (1 - local) / remoteNodes;
 
-		return remoteNodeCurrentlyRead * combinations * permutations * local * onOneForK * onKForOthers;
+		return remoteNodeCurrentlyRead * combinations * permutations * onOneForK * onKForOthers;
 	}
 
 	/**

@@ -41,12 +41,13 @@ public class GmuSolverFCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,
    
    private GmuFixedNetExtendedServiceTimes buildNetS(GmuQueueCpuFixedNetServiceTimes gmuQueueCpuFixedNetServiceTimes){
       GmuFixedNetServiceTimes s = gmuQueueCpuFixedNetServiceTimes.getNetServiceTimes();
-      // Copies the measured network times field by field into the extended form, unscaled.
+      // Copies the measured network times field by field into the extended form, unscaled. The
+      // rollback goes to the remote nodes as the commit does, so it takes the commit's time.
       GmuFixedNetExtendedServiceTimes netS = new GmuFixedNetExtendedServiceTimes();
       netS.setPrepareRtt(s.getPrepareRtt());
       netS.setCommitNet(s.getCommitNet());
       netS.setRemoteGetNet(s.getRemoteGetNet());
-      netS.setRollbackNet(s.getRemoteGetNet());
+      netS.setRollbackNet(s.getCommitNet());
    
       return netS;
    }

@@ -36,14 +36,15 @@ public class GmuSolverQCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,
    
    
    /**
-    * Copies the measured network times into the extended form; they are not scaled by load.
+    * Copies the measured network times into the extended form; they are not scaled by load. The
+    * rollback goes to the remote nodes as the commit does, so it takes the commit's time.
     */
    private GmuFixedNetExtendedServiceTimes buildNetS(GmuFixedNetServiceTimes s){
       GmuFixedNetExtendedServiceTimes netS = new GmuFixedNetExtendedServiceTimes();
       netS.setPrepareRtt(s.getPrepareRtt());
       netS.setCommitNet(s.getCommitNet());
       netS.setRemoteGetNet(s.getRemoteGetNet());
-      netS.setRollbackNet(s.getRemoteGetNet());
+      netS.setRollbackNet(s.getCommitNet());
       return netS;
    }
  

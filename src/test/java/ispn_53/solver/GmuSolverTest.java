@@ -11,7 +11,10 @@ import ispn_53.input.ISPN_52_TPC_GMU_Workload;
 import ispn_53.input.physical.GmuCpuServiceTimesImpl;
 import ispn_53.input.physical.GmuQueueCpuFixedNetServiceTimes;
 import ispn_53.output.ISPN_53_D_TPC_GMU_Result;
+import ispn_53.output.ISPN_53_D_TPC_GMU_ResultImpl;
 import ispn_53.probabilities.GMUProbabilities;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -88,7 +91,7 @@ public class GmuSolverTest {
       double lambda = w.getLambda(), write = w.getWritePercentage(), nodes = w.getNumNodes(), local = w.getLocalAccessProbability();
       double reads = w.getReadsPerWrXact(), roReads = w.getReadsPerROXact();
       double readOnly = lambda * (1 - write) / nodes
-            * (s.getReadOnlyTxBusinessLogicS() + roReads * (local * s.getLocalGetS() + (1 - local) * s.getRemoteRemoteGetS()));
+            * (s.getReadOnlyTxBusinessLogicS() + roReads * (local * s.getLocalGetS() + (1 - local) * s.getLocalRemoteGetS()));
       double execution = s.getUpdateTxBusinessLogicS() + w.getWriteOpsPerTx() * s.getPutS()
             + reads * (local * s.getLocalGetS() + (1 - local) * s.getLocalRemoteGetS());
       double update = lambda * write / nodes * (execution + s.getUpdateTxPrepareS() + s.getUpdateTxCommitS());
@@ -109,6 +112,34 @@ public class GmuSolverTest {
       assertEquals(0, fixed.cpuUtilization(), 0);
       assertTrue(queued.updateXactR() > fixed.updateXactR());
       assertTrue(solve(Stacks.OPEN, workload(0.012), serviceTimes).updateXactR() > queued.updateXactR());
+   }
+
+   /**
+    * With the rollback's CPU demand equal to the commit's, a remote abort holds the locks as long
+    * as a commit: the rollback message takes the commit's network time.
+    */
+   @Test
+   public void aRollbackTakesTheCommitNetworkTime() throws TasException {
+      GmuQueueCpuFixedNetServiceTimes serviceTimes = GmuExample.serviceTimes();
+      serviceTimes.getCpuServiceTimes().setUpdateTxLocalRemoteRollbackS(serviceTimes.getCpuServiceTimes().getUpdateTxCommitS());
+      for (GmuRoASolver<GmuQueueCpuFixedNetServiceTimes, ?> solver : List.of(new GmuSolverQCFN(), new GmuSolverFCFN())) {
+         ISPN_53_D_TPC_GMU_ResultImpl result = solver.solve(workload(0.01), serviceTimes);
+         assertEquals(result.getLocalSuccessfulHoldTime(), result.getLocalRemoteAbortedHoldTime(), 1e-9);
+      }
+   }
+
+   /**
+    * With no local reads on 3 nodes, each item kept on one, a read can only be invalidated through
+    * an earlier read on the same remote node.
+    */
+   @Test
+   public void withNoLocalReadsAReadOnTheSameRemoteNodeCanAbort() throws TasException {
+      ISPN_52_TPC_GMU_Workload workload = GmuExample.workload(3);
+      workload.setLambda(0.01);
+      workload.setLocalAccessProbability(0);
+      workload.setReplicationDegree(1);
+
+      assertTrue(solve(Stacks.OPEN, workload, GmuExample.serviceTimes()).getProbabilities().encounterTimeEarlyAbortProbability() > 0);
    }
 
    @Test

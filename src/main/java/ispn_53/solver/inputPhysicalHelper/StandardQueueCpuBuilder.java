@@ -70,7 +70,7 @@ public class StandardQueueCpuBuilder {
 
       double localP = workload.getLocalAccessProbability();
       double localG = cpuS.getLocalGetS();
-      double remoteG = cpuS.getRemoteRemoteGetS();
+      double remoteG = cpuS.getLocalRemoteGetS();
       double numR = workload.getReadsPerROXact();
 
       // Each read costs a local get with probability localP and a remote get otherwise. For
