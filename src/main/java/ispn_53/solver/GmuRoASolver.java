@@ -557,13 +557,13 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 
 		double readNodeDoesNotReplicatesX = 1 - (rD - 1) / (nodes - 2 - k);
 		double readNodeDoesNotReplicatesOther = 1 - (rD) / (nodes - k);
-		double readeNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
+		double readNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
 
 		double delta = firstRemoteCurrentRemoteKRemoteNeverLocalDeltaT(j, currentRead, k);
 		double lambda = workload.getLambda() * workload.getWritePercentage() * workload.getWriteOpsPerTx();
 		double acf = workload.getApplicationContentionFactor();
 		double exponent = lambda * acf * noKReplicateX * noKReplicateOthers
-				* (1 - readNodeDoesNotReplicatesX * readeNodeDoesNotReplicatesOthers) * delta;
+				* (1 - readNodeDoesNotReplicatesX * readNodeDoesNotReplicatesOthers) * delta;
 
 		return 1 - Math.exp(-exponent);
 	}
@@ -628,13 +628,13 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 
 		double readNodeDoesNotReplicatesX = 1 - (rD - 1) / (nodes - 2 - k);
 		double readNodeDoesNotReplicatesOther = 1 - (rD) / (nodes - k);
-		double readeNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
+		double readNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
 
 		double delta = firstRemoteCurrentRemoteKRemoteOneLocalDeltaT(j, currentRead, k);
 		double lambda = workload.getLambda() * workload.getWritePercentage() * workload.getWriteOpsPerTx();
 		double acf = workload.getApplicationContentionFactor();
 		double exponent = lambda * acf * noKReplicateX * noKReplicateOthers
-				* (1 - readNodeDoesNotReplicatesX * readeNodeDoesNotReplicatesOthers) * delta;
+				* (1 - readNodeDoesNotReplicatesX * readNodeDoesNotReplicatesOthers) * delta;
 
 		return 1 - Math.exp(-exponent);
 	}

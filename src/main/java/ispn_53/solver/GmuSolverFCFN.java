@@ -16,7 +16,7 @@ import ispn_53.probabilities.GMUProbabilities;
 public class GmuSolverFCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,GmuFixedCpuFixedNetExtendedServiceTimes> {  
    
    @Override
-   protected void setPhyisicalLayer(){
+   protected void setPhysicalLayer(){
       // Fixed CPU and network model, matching the fixed extended service times built by this
       // class.
       this.physicalModel=new GmuFixedCpuNetModel();

@@ -19,13 +19,13 @@ public class GmuSolverQCCN extends GmuRoASolver<GmuQueueCpuCubistNetServiceTimes
    
    
    /**
-    * This is read only when setPhyisicalLayer builds the model, so setting it later does not
+    * This is read only when setPhysicalLayer builds the model, so setting it later does not
     * change a model that already exists.
     */
    private boolean cacheCubistValues=true;
    
    @Override
-   protected void setPhyisicalLayer(){
+   protected void setPhysicalLayer(){
       this.physicalModel=new GmuQueueCpuCubistNetModel();
       ((GmuQueueCpuCubistNetModel)this.physicalModel).setCubistCacheValues(cacheCubistValues);
    }

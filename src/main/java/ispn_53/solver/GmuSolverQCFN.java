@@ -18,7 +18,7 @@ import ispn_53.solver.inputPhysicalHelper.StandardQueueCpuBuilder;
 public class GmuSolverQCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,GmuExtendedQueueCpuFixedNetServiceTimes> {  
    
    @Override
-   protected void setPhyisicalLayer(){
+   protected void setPhysicalLayer(){
       this.physicalModel=new GmuQueueCpuFixedNetModel();
    }
   

@@ -26,7 +26,7 @@ public abstract class LogicalSolver<R extends Result<P>, W extends Workload, P e
 	/**
 	 * Creates the physical layer into physicalModel.
 	 */
-	protected abstract void setPhyisicalLayer();
+	protected abstract void setPhysicalLayer();
 
 	protected abstract ECN buildExtendedServiceTimes(W workload, CN serviceTimes, P probabilities) throws TasException;
 
@@ -45,7 +45,7 @@ public abstract class LogicalSolver<R extends Result<P>, W extends Workload, P e
 		this.workload = workload;
 		this.inputProbabilities = probabilities;
 		if (physicalModel == null)
-			setPhyisicalLayer();
+			setPhysicalLayer();
 		physicalModel.init(buildExtendedServiceTimes(workload, serviceTimes, probabilities));
 		return _solve(workload, probabilities);
 	}
