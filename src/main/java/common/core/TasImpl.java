@@ -52,7 +52,7 @@ public abstract class TasImpl<T extends TasResult<P>, P extends Probabilities, W
 		// and the parse cost is paid each time.
 		TasConfiguration tasConfiguration = (TasConfiguration) new DXmlParser().parse(TAS_MAIN_CONFIG_FILE);
 		Solver<T, W, S> solver = buildSolver (tasConfiguration);
-		return (T) solver.solve(workload, serviceTimes);		
+		return solver.solve(workload, serviceTimes);		
 	}
 	
 	/**
@@ -65,6 +65,6 @@ public abstract class TasImpl<T extends TasResult<P>, P extends Probabilities, W
 		// closed solver.
 		solverConfig.setSolverTimeUnit(config.getTimeUnit());
 		// Only the outermost solver comes back; inner layers are reached through it.
-		return (Solver<T, W, S>) new SolverFactory<T, W, S, P>().buildSolver(config.getSolverFactoryConfig());
+		return new SolverFactory<T, W, S, P>().buildSolver(config.getSolverFactoryConfig());
 	}	
 }

@@ -120,7 +120,7 @@ public class AbstractClosedSolver <R extends TasResult, W extends Workload, S ex
 			workload.setLambda(exLambda);
 
 			try {
-				temp = (R) openSolver.solve(workload, serviceTimes);
+				temp = openSolver.solve(workload, serviceTimes);
 				if (!accept(temp)) {
 					String warn = "Current result has a cpuU value higher than allowed (" + closedSolverConfig.getCpuUtilizationCutPoint() + " with a lambda " + exLambda*1e9 + ")";
 					log.trace(warn);
