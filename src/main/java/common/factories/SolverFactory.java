@@ -70,8 +70,8 @@ public class SolverFactory<T extends TasResult<P>, W extends Workload, S extends
 			solverList.add(0, closedSolver);
 		}
 
-		String wrapper = null;
-		if (null != (wrapper = config.getWrapper()) ) {
+		String wrapper = config.getWrapper();
+		if (null != wrapper) {
 			log.trace("Wrapping the closed solver with a wrapper of class " + wrapper);
 			Wrapper<T, W, S> solverWrapper = (Wrapper<T, W, S>) new DXmlParser().parse(wrapper);
 			// Decorates whatever is on top, which is the open or recursive solver when no closed

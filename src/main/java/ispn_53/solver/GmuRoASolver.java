@@ -63,8 +63,7 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 		double rr = numRetriesUponRemoteAbort();
 		double lr = numRetriesUponLocalAbort();
 		double er = numRetriesUponEarlyAbort();
-		double retries = rr * lr * er + lr * er + er;
-		return retries;
+		return rr * lr * er + lr * er + er;
 	}
 
 	/**
@@ -74,13 +73,11 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 	private double totalLocalAbortRetries() throws TasException {
 		double rr = numRetriesUponRemoteAbort();
 		double lr = numRetriesUponLocalAbort();
-		double retries = rr * lr + lr;
-		return retries;
+		return rr * lr + lr;
 	}
 
 	private double totalRemoteAbortRetries() throws TasException {
-		double retries = numRetriesUponRemoteAbort();
-		return retries;
+		return numRetriesUponRemoteAbort();
 	}
 
 	//lambda computations
@@ -1068,8 +1065,7 @@ public abstract class GmuRoASolver<CN extends GmuCpuNetServiceTimes, ECN extends
 	private double remoteOkAcquiredLocks() {
 		double numL = workload.getReadsPerWrXact();
 		double nodes = workload.getNumNodes();
-		double ret = numL / nodes;
-		return ret;
+		return numL / nodes;
 	}
 
 	/**

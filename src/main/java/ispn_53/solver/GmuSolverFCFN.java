@@ -29,14 +29,12 @@ public class GmuSolverFCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,
          // load.
          GmuFixedCpuServiceTimes cpuS = buildCpuS(gmuQueueCpuFixedNetServiceTimes);
          GmuFixedNetExtendedServiceTimes netS = buildNetS(gmuQueueCpuFixedNetServiceTimes);
-         GmuFixedCpuFixedNetExtendedServiceTimes serviceTimes = new GmuFixedCpuFixedNetExtendedServiceTimes(cpuS,netS);
-         return serviceTimes;
+         return new GmuFixedCpuFixedNetExtendedServiceTimes(cpuS,netS);
       
    }
    
    private GmuFixedCpuServiceTimes buildCpuS(GmuQueueCpuFixedNetServiceTimes gmuQueueCpuFixedNetServiceTimes){
-      GmuFixedCpuServiceTimes cpuS = new GmuFixedCpuServiceTimes(gmuQueueCpuFixedNetServiceTimes.getCpuServiceTimes());
-      return cpuS;
+      return new GmuFixedCpuServiceTimes(gmuQueueCpuFixedNetServiceTimes.getCpuServiceTimes());
    }
    
    private GmuFixedNetExtendedServiceTimes buildNetS(GmuQueueCpuFixedNetServiceTimes gmuQueueCpuFixedNetServiceTimes){

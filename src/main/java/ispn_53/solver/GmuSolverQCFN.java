@@ -30,8 +30,7 @@ public class GmuSolverQCFN extends GmuRoASolver<GmuQueueCpuFixedNetServiceTimes,
       GmuQueueExtendedServiceTimes cpuS =qb.buildCpuS();
       
       GmuFixedNetExtendedServiceTimes netS = buildNetS(gmuQueueCpuFixedNetServiceTimes.getNetServiceTimes());
-      GmuExtendedQueueCpuFixedNetServiceTimes serviceTimes = new GmuExtendedQueueCpuFixedNetServiceTimes(cpuS,netS);
-      return serviceTimes;
+      return new GmuExtendedQueueCpuFixedNetServiceTimes(cpuS,netS);
    }
    
    

@@ -52,9 +52,7 @@ public class StandardQueueCpuBuilder {
       cpuClazz[3] = initRemoteReadOnlyTxClass(cpuS);
       fLog.trace(cpuClazz[3]);
 
-      GmuQueueExtendedServiceTimes cpuES = new GmuQueueExtendedServiceTimes(cpuClazz, workload.getNumCores(), cpuS);
-
-      return cpuES;
+      return new GmuQueueExtendedServiceTimes(cpuClazz, workload.getNumCores(), cpuS);
    }
    
  
@@ -76,8 +74,7 @@ public class StandardQueueCpuBuilder {
       // Each read costs a local get with probability localP and a remote get otherwise. For
       // example, roS 1, 10 reads, localP 0.5, localG 0.1 and remoteG 0.3 give 1 + 10*0.2 = 3.
       double totalS = roS + numR * (localP * localG + (1 - localP) * remoteG);
-      OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
-      return ro;
+      return new OpenClazz(0, totalS, localROLambda);
    }
    
    private OpenClazz initLocalCpuUpdateTxClass(GmuCpuServiceTimesImpl cpuS) {
@@ -95,8 +92,7 @@ public class StandardQueueCpuBuilder {
 
       fLog.trace("earlyAbortS " + eas + " localAbortS " + las + " remoteAbortS " + lars + " commitS " + lcs);
 
-      OpenClazz wr = new OpenClazz(1, service, lambda);
-      return wr;
+      return new OpenClazz(1, service, lambda);
    }
    
    
@@ -253,9 +249,7 @@ public class StandardQueueCpuBuilder {
       // 60, then 60*10*0.5/3 = 100 gets served here.
       double lambdaRemoteGetsToRemoteNode = lambdaRO * numR * notLocallyServed * remotePrimaryOwnerGivenNoLocalReplicates;
       double serviceS = cpuS.getRemoteRemoteGetS();
-      OpenClazz rm = new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
-
-      return rm;
+      return new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
    }
    
    
