@@ -29,9 +29,9 @@ public class GmuCubistNetModel extends AbstractNetworkModel<GmuCubistNetExtended
     * value not yet queried, so a prediction equal to -1 is queried again on every call.
     */
    private boolean cacheValues = false;
-   private double prepare = -1;
-   private double commit = -1;
-   private double remoteGet = -1;
+   private double prepare = NOT_CACHED;
+   private double commit = NOT_CACHED;
+   private double remoteGet = NOT_CACHED;
    private static final double NOT_CACHED = -1;
 
    public void setCacheValues(boolean cacheValues) {
